@@ -1,0 +1,47 @@
+package app.web;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import org.merabet.app.MainActivity;
+
+import refresh.RefreshListener;
+import refresh.ScrollUpCallback;
+
+import result.PickResult;
+import result.ResultCallback;
+
+import runtime.Checks;
+
+import splash.KeepCondition;
+
+public final class FileChooserCallback implements ResultCallback, KeepCondition, RefreshListener, ScrollUpCallback {
+    public final MainActivity activity;
+
+    public FileChooserCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        PickResult pickResult = (PickResult) obj;
+        int flag = MainActivity.DEFAULT_FLAG;
+        Checks.checkParameter(pickResult, "result");
+        MainActivity mainActivity = this.activity;
+        ValueCallback valueCallback = mainActivity.filePathCallback;
+        // The callback is cleared before delivery, so it fires at most once. A result with no
+        // pending chooser is dropped.
+        mainActivity.filePathCallback = null;
+        if (valueCallback != null) {
+            valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(pickResult.resultCode, pickResult.data));
+        }
+    }
+
+    /**
+     * Keeps the splash until offlinePending is set by a page finish or a main-frame error.
+     */
+    @Override
+    public boolean shouldKeep() {
+        return !this.activity.offlinePending;
+    }
+}

@@ -1,7 +1,10 @@
 package app.web;
 
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.merabet.app.MainActivity;
 
@@ -43,5 +46,21 @@ public final class FileChooserCallback implements ResultCallback, KeepCondition,
     @Override
     public boolean shouldKeep() {
         return !this.activity.offlinePending;
+    }
+
+    /**
+     * A pull to refresh reloads the page.
+     */
+    @Override
+    public void onRefresh() {
+        this.activity.webView.reload();
+    }
+
+    /**
+     * The pull is left to the page while it is scrolled below its top.
+     */
+    @Override
+    public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
+        return this.activity.webView.getScrollY() > 0;
     }
 }

@@ -1,0 +1,5 @@
+package functions;
+
+public interface UnaryFunction {
+    Object apply(Object value);
+}

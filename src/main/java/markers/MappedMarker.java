@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks read-only iterators.
+ */
+public interface MappedMarker {
+}

@@ -24,6 +24,8 @@ import android.webkit.WebViewFactory;
 import android.webkit.WebViewFactoryProvider;
 import android.webkit.WebViewClient;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +109,8 @@ public class MainActivityTest {
 
     @Test
     public void pullToRefreshReloadsOnlyAtTop() {
-        activity.fileChooserCallback.onRefresh();
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(activity.swipeRefresh, "mListener");
+        listener.onRefresh();
         assertEquals(1, web.getReloadInvocations());
         assertFalse(activity.swipeRefresh.canChildScrollUp());
         activity.webView.scrollTo(0, 200);

@@ -139,7 +139,6 @@ public final class MainWebViewClient extends WebViewClient {
         Checks.checkParameter(webView, "view");
         Checks.checkParameter(webResourceRequest, "request");
         Uri url = webResourceRequest.getUrl();
-        boolean handled = false;
         if (url == null) {
             return false;
         }
@@ -184,12 +183,11 @@ public final class MainWebViewClient extends WebViewClient {
                     } else {
                         mainActivity.startActivity(new Intent("android.intent.action.VIEW", url));
                     }
-                    handled = true;
                 } catch (Exception ignored) {
                 }
-                // Any exception, such as no matching app or a malformed URI, leaves handled false,
-                // and the WebView then tries to load the URL itself.
-                return handled;
+                // Even when no app matches or the URI is malformed, the link is consumed, so the
+                // WebView never tries to load a scheme it cannot show.
+                return true;
             }
             // Subframe navigations on web schemes always stay in the WebView.
             if (!webResourceRequest.isForMainFrame()) {

@@ -141,6 +141,7 @@ public class MainActivityTest {
         String[][] cases = {
             {"intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end", "true", Intent.ACTION_VIEW},
             {"mailto:team@sample.example", "true", Intent.ACTION_VIEW},
+            {"intent:#Intent;launchFlags=bad;end", "true", null},
             {"https://other.example/page", "true", Intent.ACTION_VIEW},
             {"https://sample.example/app.APK", "true", Intent.ACTION_VIEW},
             {"https://sample.example/about", "false", null},

@@ -41,11 +41,12 @@ public final class FileChooserCallback implements ResultCallback, KeepCondition,
     }
 
     /**
-     * Keeps the splash until offlinePending is set by a page finish or a main-frame error.
+     * Keeps the splash until splashReleased is set by a page finish, a main-frame error or the
+     * splash timeout.
      */
     @Override
     public boolean shouldKeep() {
-        return !this.activity.offlinePending;
+        return !this.activity.splashReleased;
     }
 
     /**

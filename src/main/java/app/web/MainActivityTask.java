@@ -17,12 +17,12 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 sets the offline flag. Any other mode retries the load only while the offline
+        // Mode 0 releases the splash. Any other mode retries the load only while the offline
         // overlay is visible (0 is VISIBLE).
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                mainActivity.offlinePending = true;
+                mainActivity.splashReleased = true;
                 break;
             default:
                 MainActivity mainActivity2 = this.activity;

@@ -35,7 +35,7 @@ public final class MainWebViewClient extends WebViewClient {
         super.onPageFinished(webView, str);
         MainActivity mainActivity = this.activity;
         // Setting this on every finish releases the splash screen.
-        mainActivity.offlinePending = true;
+        mainActivity.splashReleased = true;
         SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefresh;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -117,7 +117,7 @@ public final class MainWebViewClient extends WebViewClient {
                     view.setVisibility(0);
                     // The error path also sets the flag, so the splash is released even when the
                     // page never finishes.
-                    mainActivity.offlinePending = true;
+                    mainActivity.splashReleased = true;
                     return;
                 }
                 Checks.throwUninitialized("offlineOverlay");

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
     // The splash is released after this long even when no page finishes or fails.
     public static final long SPLASH_TIMEOUT_MS = 3000;
 
-    public boolean offlinePending;
+    public boolean splashReleased;
     public View offlineOverlay;
     public SwipeRefreshLayout swipeRefresh;
     public ProgressBar progressBar;

@@ -38,10 +38,9 @@ public final class EmojiKeyListener implements KeyListener {
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         this.helper.getClass();
         boolean handled;
-        // 67 is the delete key, 112 the forward-delete key.
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             handled = KeyHelper.handleDelete(editable, keyEvent, false);
-        } else if (keyCode == 112) {
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
             handled = KeyHelper.handleDelete(editable, keyEvent, true);
         } else {
             handled = false;

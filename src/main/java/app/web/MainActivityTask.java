@@ -18,7 +18,7 @@ public final class MainActivityTask implements Runnable {
     @Override
     public final void run() {
         // Mode 0 releases the splash. Any other mode retries the load only while the offline
-        // overlay is visible (0 is VISIBLE).
+        // overlay is visible.
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;
@@ -30,7 +30,7 @@ public final class MainActivityTask implements Runnable {
                 if (view == null) {
                     Checks.throwUninitialized("offlineOverlay");
                     throw null;
-                } else if (view.getVisibility() == 0) {
+                } else if (view.getVisibility() == View.VISIBLE) {
                     mainActivity2.retryLoad();
                     break;
                 }

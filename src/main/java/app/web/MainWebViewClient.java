@@ -41,7 +41,7 @@ public final class MainWebViewClient extends WebViewClient {
             swipeRefreshLayout.setRefreshing(false);
             ProgressBar progressBar = mainActivity.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // Writes cookies to persistent storage after each finished page.
                 CookieManager.getInstance().flush();
                 mainActivity.getClass();
@@ -67,7 +67,7 @@ public final class MainWebViewClient extends WebViewClient {
             progressBar.setProgress(10);
             ProgressBar progressBar2 = mainActivity.progressBar;
             if (progressBar2 != null) {
-                progressBar2.setVisibility(0);
+                progressBar2.setVisibility(View.VISIBLE);
             } else {
                 Checks.throwUninitialized("progressBar");
                 throw null;
@@ -92,7 +92,7 @@ public final class MainWebViewClient extends WebViewClient {
         int errorCode = webResourceError.getErrorCode();
         MainActivity mainActivity = this.activity;
         // Host lookup, connect, timeout and I/O errors always show the offline overlay.
-        if (!(errorCode == -2 || errorCode == -6 || errorCode == -8 || errorCode == -7)) {
+        if (!(errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_IO)) {
             int flag = MainActivity.DEFAULT_FLAG;
             // For any other error code, the overlay is shown only when no network is connected.
             if (mainActivity.isNetworkConnected()) {
@@ -102,7 +102,7 @@ public final class MainWebViewClient extends WebViewClient {
         Uri url = webResourceRequest.getUrl();
         // Without a request URL, retry falls back to the fixed home address.
         if (url == null || (failingUrl = url.toString()) == null) {
-            failingUrl = "https://sample.example";
+            failingUrl = MainActivity.HOME_URL;
         }
         // pendingUrl is what a later retry loads.
         mainActivity.pendingUrl = failingUrl;
@@ -111,10 +111,10 @@ public final class MainWebViewClient extends WebViewClient {
             swipeRefreshLayout.setRefreshing(false);
             ProgressBar progressBar = mainActivity.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 View view = mainActivity.offlineOverlay;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // The error path also sets the flag, so the splash is released even when the
                     // page never finishes.
                     mainActivity.splashReleased = true;
@@ -165,9 +165,8 @@ public final class MainWebViewClient extends WebViewClient {
                         intentScheme = null;
                     }
                     if (Checks.areEqual(intentScheme, "intent")) {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME, which parses the intent: URI into an
-                        // Intent.
-                        Intent intent = Intent.parseUri(url.toString(), 1);
+                        // URI_INTENT_SCHEME parses the intent: URI into an Intent.
+                        Intent intent = Intent.parseUri(url.toString(), Intent.URI_INTENT_SCHEME);
                         // With the component and selector cleared and BROWSABLE added, only
                         // activities that accept browsable intents can be resolved.
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -181,7 +180,7 @@ public final class MainWebViewClient extends WebViewClient {
                                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                         mainActivity.startActivity(intent);
                     } else {
-                        mainActivity.startActivity(new Intent("android.intent.action.VIEW", url));
+                        mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, url));
                     }
                 } catch (Exception ignored) {
                 }

@@ -2,7 +2,6 @@ package R;
 
 import support.FlatTable;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.inputmethod.EditorInfo;
@@ -11,10 +10,6 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
 import helpers.EmojiHelper;
-
-import java.nio.ByteBuffer;
-
-import metadata.MetadataTable;
 
 /**
  * Wraps the editor's input connection so that deletes go to the emoji-aware handler first. When
@@ -26,9 +21,8 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     public EmojiInputConnection(EditText editText, InputConnection inputConnection, EditorInfo editorInfo) {
         super(inputConnection, false);
-        EmojiHelper emojiHelper = new EmojiHelper(6);
         this.editText = editText;
-        this.deleteHelper = emojiHelper;
+        this.deleteHelper = new EmojiHelper(6);
         // While i_2.k is null, the extras are left untouched, but deletes are still routed through
         // the handler.
         if (androidx.emoji2.text.i_2.k == null) {
@@ -42,20 +36,15 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         if (editorInfo.extras == null) {
             editorInfo.extras = new Bundle();
         }
-        androidx.emoji2.text.f_2 compatHelper = compat.e;
-        compatHelper.getClass();
-        BaseBundle baseBundle = editorInfo.extras;
-        FlatTable table = (MetadataTable) compatHelper.c.a;
+        FlatTable table = compat.e.c.a;
         int fieldOffset = table.offset(4);
         // The metadata version is stored in the table's field at offset 4; 0 when absent.
         int metadataVersion = 0;
         if (fieldOffset != 0) {
-            metadataVersion = ((ByteBuffer) table.buffer).getInt(fieldOffset + table.position);
+            metadataVersion = table.buffer.getInt(fieldOffset + table.position);
         }
-        baseBundle.putInt("android.support.text.emoji.emojiCompat_metadataVersion", metadataVersion);
-        BaseBundle extras = editorInfo.extras;
-        compatHelper.a.getClass();
-        extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
+        editorInfo.extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion", metadataVersion);
+        editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll", false);
     }
 
     /**
@@ -64,7 +53,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
         Editable editable = this.editText.getEditableText();
-        this.deleteHelper.getClass();
         return EmojiHelper.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength, afterLength);
     }
 
@@ -75,7 +63,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         Editable editable = this.editText.getEditableText();
-        this.deleteHelper.getClass();
         return EmojiHelper.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, true) || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }
 }

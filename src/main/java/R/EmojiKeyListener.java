@@ -19,9 +19,8 @@ public final class EmojiKeyListener implements KeyListener {
     public final EmojiHelper helper;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        EmojiHelper emojiHelper = new EmojiHelper(7);
         this.delegate = keyListener;
-        this.helper = emojiHelper;
+        this.helper = new EmojiHelper(7);
     }
 
     @Override
@@ -36,7 +35,6 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
-        this.helper.getClass();
         boolean handled;
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             handled = KeyHelper.handleDelete(editable, keyEvent, false);

@@ -32,12 +32,11 @@ public final class EmojiTextViewHelper extends TextHelperBase {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        EmojiTextViewHelperImpl emojiTextViewHelperImpl = this.helperImpl;
         if (androidx.emoji2.text.i_2.k == null) {
             // Not initialized yet: only remember the state.
-            emojiTextViewHelperImpl.enabled = enabled;
+            this.helperImpl.enabled = enabled;
         } else {
-            emojiTextViewHelperImpl.setEnabled(enabled);
+            this.helperImpl.setEnabled(enabled);
         }
     }
 }

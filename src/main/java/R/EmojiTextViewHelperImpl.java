@@ -25,8 +25,7 @@ public final class EmojiTextViewHelperImpl extends TextHelperBase {
     }
 
     public final void applyTransformation() {
-        TextView textView = this.textView;
-        TransformationMethod transformationMethod = textView.getTransformationMethod();
+        TransformationMethod transformationMethod = this.textView.getTransformationMethod();
         if (this.enabled) {
             // A password transformation is never wrapped, so masked text stays masked. An existing
             // emoji wrapper is kept so it is not wrapped twice.
@@ -37,7 +36,7 @@ public final class EmojiTextViewHelperImpl extends TextHelperBase {
             // Disabling removes one wrapper level and restores the wrapped method.
             transformationMethod = ((EmojiTransformationMethod) transformationMethod).wrapped;
         }
-        textView.setTransformationMethod(transformationMethod);
+        this.textView.setTransformationMethod(transformationMethod);
     }
 
     @Override
@@ -94,7 +93,6 @@ public final class EmojiTextViewHelperImpl extends TextHelperBase {
         this.enabled = enabled;
         // The transformation is updated before the filters are re-applied.
         applyTransformation();
-        TextView textView = this.textView;
-        textView.setFilters(getFilters(textView.getFilters()));
+        this.textView.setFilters(getFilters(this.textView.getFilters()));
     }
 }

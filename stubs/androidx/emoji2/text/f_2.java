@@ -3,15 +3,13 @@ package androidx.emoji2.text;
 import metadata.MetadataTable;
 
 /**
- * Stand-in for the emoji library's helper, under a name that no registry serves: its owner and
- * the holder of the emoji metadata.
+ * Stand-in for the emoji library's helper, under a name that no registry serves: the holder of
+ * the emoji metadata.
  */
 public final class f_2 {
-    public final i_2 a;
     public final Metadata c;
 
-    public f_2(i_2 owner, MetadataTable table) {
-        this.a = owner;
+    public f_2(MetadataTable table) {
         this.c = new Metadata(table);
     }
 

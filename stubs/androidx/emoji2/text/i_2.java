@@ -20,7 +20,7 @@ public final class i_2 {
     public final int loadState;
 
     public i_2(MetadataTable table) {
-        this.e = new f_2(this, table);
+        this.e = new f_2(table);
         this.loadState = table != null ? 1 : 2;
     }
 

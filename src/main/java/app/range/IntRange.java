@@ -4,10 +4,6 @@ package app.range;
  * Closed range first..last, empty when first > last.
  */
 public final class IntRange extends IntProgression {
-    static {
-        new IntRange(1, 0, 1);
-    }
-
     public IntRange(int first, int last, int step) {
         super(first, last, step);
     }

@@ -28,7 +28,6 @@ public final class FileChooserCallback implements ResultCallback, KeepCondition,
     @Override
     public void onResult(Object obj) {
         PickResult pickResult = (PickResult) obj;
-        int flag = MainActivity.DEFAULT_FLAG;
         Checks.checkParameter(pickResult, "result");
         MainActivity mainActivity = this.activity;
         ValueCallback valueCallback = mainActivity.filePathCallback;

@@ -21,17 +21,15 @@ public final class MainActivityTask implements Runnable {
         // overlay is visible.
         switch (this.mode) {
             case 0:
-                MainActivity mainActivity = this.activity;
-                mainActivity.splashReleased = true;
+                this.activity.splashReleased = true;
                 break;
             default:
-                MainActivity mainActivity2 = this.activity;
-                View view = mainActivity2.offlineOverlay;
+                View view = this.activity.offlineOverlay;
                 if (view == null) {
                     Checks.throwUninitialized("offlineOverlay");
                     throw null;
                 } else if (view.getVisibility() == View.VISIBLE) {
-                    mainActivity2.retryLoad();
+                    this.activity.retryLoad();
                     break;
                 }
                 break;

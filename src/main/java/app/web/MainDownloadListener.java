@@ -15,7 +15,6 @@ public final class MainDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int flag = MainActivity.DEFAULT_FLAG;
         Checks.checkNotNull(url);
         // The content length is not passed on, and the last downloadFile argument is always null.
         this.activity.downloadFile(url, userAgent, contentDisposition, mimeType, null);

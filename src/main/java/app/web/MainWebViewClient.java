@@ -44,7 +44,6 @@ public final class MainWebViewClient extends WebViewClient {
                 progressBar.setVisibility(View.GONE);
                 // Writes cookies to persistent storage after each finished page.
                 CookieManager.getInstance().flush();
-                mainActivity.getClass();
                 // Marks the page as running inside the app, bridges navigator.share and keeps the app theme in sync.
                 webView.evaluateJavascript("(function() {\n  try {\n    window.__SAMPLE_ANDROID_APP__ = true;\n    document.documentElement.classList.add('sample-android-app');\n\n    if (!navigator.share && window.SampleAndroid) {\n      navigator.share = function(data) {\n        data = data || {};\n        window.SampleAndroid.share(\n          data.title || document.title || '',\n          data.text || '',\n          data.url || window.location.href\n        );\n        return Promise.resolve();\n      };\n    }\n\n    var syncTheme = function() {\n      if (!window.SampleAndroid) return;\n      var attr = document.documentElement.getAttribute('data-theme');\n      var isDark = attr === 'dark' || document.documentElement.classList.contains('dark');\n      window.SampleAndroid.setTheme(isDark ? 'dark' : 'light');\n    };\n    syncTheme();\n\n    if (!window.__sampleThemeObserverInstalled) {\n      window.__sampleThemeObserverInstalled = true;\n      var observer = new MutationObserver(syncTheme);\n      observer.observe(document.documentElement, {\n        attributes: true,\n        attributeFilter: ['data-theme', 'class']\n      });\n    }\n  } catch (e) {}\n})();", null);
                 return;
@@ -93,7 +92,6 @@ public final class MainWebViewClient extends WebViewClient {
         MainActivity mainActivity = this.activity;
         // Host lookup, connect, timeout and I/O errors always show the offline overlay.
         if (!(errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_IO)) {
-            int flag = MainActivity.DEFAULT_FLAG;
             // For any other error code, the overlay is shown only when no network is connected.
             if (mainActivity.isNetworkConnected()) {
                 return;
@@ -154,8 +152,6 @@ public final class MainWebViewClient extends WebViewClient {
             MainActivity mainActivity = this.activity;
             if (!isHttp && !lowerScheme.equals("https")) {
                 // Non-web schemes are handed to other apps.
-                int flag = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 try {
                     String scheme2 = url.getScheme();
                     if (scheme2 != null) {
@@ -202,7 +198,6 @@ public final class MainWebViewClient extends WebViewClient {
             }
             // Only the two site hosts, compared in lowercase, stay in the app.
             if (!lowerHost.equals("sample.example") && !lowerHost.equals("www.sample.example")) {
-                int flag = MainActivity.DEFAULT_FLAG;
                 mainActivity.openInExternalBrowser(url);
                 return true;
             }
@@ -224,7 +219,6 @@ public final class MainWebViewClient extends WebViewClient {
             }
             // APK links on the site open in the external browser, not in the WebView.
             if (lowerPath.endsWith(".apk")) {
-                int flag = MainActivity.DEFAULT_FLAG;
                 mainActivity.openInExternalBrowser(url);
                 return true;
             }

@@ -39,7 +39,6 @@ import result.PickResult;
  * Shows the site in a WebView: the class that Android starts.
  */
 public class MainActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
     public static final String HOME_URL = "https://sample.example";
     public static final int FILE_CHOOSER_REQUEST = 1;
     // The splash is released after this long even when no page finishes or fails.

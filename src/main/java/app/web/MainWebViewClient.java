@@ -30,9 +30,9 @@ public final class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         Checks.checkParameter(webView, "view");
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         MainActivity mainActivity = this.activity;
         // Setting this on every finish releases the splash screen.
         mainActivity.splashReleased = true;
@@ -56,9 +56,9 @@ public final class MainWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         Checks.checkParameter(webView, "view");
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, favicon);
         MainActivity mainActivity = this.activity;
         ProgressBar progressBar = mainActivity.progressBar;
         if (progressBar != null) {
